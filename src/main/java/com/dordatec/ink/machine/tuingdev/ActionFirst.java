@@ -67,10 +67,8 @@ public class ActionFirst extends Activity implements BaseFragment.FragmentNaviga
     }
 
     public void onResultShown() {
-        // Nothing more: onGameEnded has let the screen go.
     }
 
-    // The settings in res/values/config.xml.
     public static class Config {
         public String ppu, moreGames;
     }

@@ -138,6 +138,7 @@ public class GameFragment extends BaseFragment implements PianoView.Listener {
                                                 view.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        rotation.cancel();
                                                         view.dismiss();
                                                     }
                                                 }, 50);

@@ -81,6 +81,11 @@ public class HomeFragment extends BaseFragment {
             AmpliSaya.api.getSongs().a(new d_2<List<Song>>() {
                 @Override
                 public void a(b_2<List<Song>> call, l<List<Song>> response) {
+                    if (navigator == null) return;
+                    if (response.a() == null) {
+                        a(call, new IOException("No songs"));
+                        return;
+                    }
                     songs = response.a();
                     songAdapter.setItems(songs);
                     setupPager();
@@ -90,6 +95,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void a(b_2<List<Song>> call, Throwable t) {
+                    if (navigator == null) return;
                     Log.e("DATA", t.getMessage());
                     Toast.makeText(HomeFragment.this.e(), "Oops! something went wrong while fetching data",
                             Toast.LENGTH_SHORT).show();
@@ -111,7 +117,7 @@ public class HomeFragment extends BaseFragment {
                                                  public void run() {
                                                      Bundle b = new Bundle();
                                                      b.putParcelable("song", songs.get(currentIndex));
-                                                     navigator.navigate(GameFragment.class, true, b);
+                                                     if (navigator != null) navigator.navigate(GameFragment.class, true, b);
 
                                                      binding.viewPager.findViewWithTag(songs.get(currentIndex).id)
                                                             .findViewById(R.id.loading)
@@ -248,23 +254,31 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void a(b_2<ad> call, l<ad> response) {
                     try {
-                        FileOutputStream stream = new FileOutputStream(file);
+                        if (response.a() == null) throw new IOException("No song");
                         // The whole response body is written in a single call, and the callback
                         // runs only after the stream closes without error.
-                        stream.write(response.a().d());
-                        stream.close();
+                        try (FileOutputStream stream = new FileOutputStream(file)) {
+                            stream.write(response.a().d());
+                        }
                         runnable.run();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        a(call, e);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        a(call, e);
                     }
                 }
 
                 @Override
                 public void a(b_2<ad> call, Throwable t) {
-                    // On a download failure only a toast is shown, and the callback never runs.
+                    // On a download failure a toast is shown and play is offered again; the callback never runs.
+                    if (navigator == null) return;
                     Toast.makeText(HomeFragment.this.e(), "Failed!", Toast.LENGTH_SHORT).show();
+                    binding.playButton.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
+                    binding.viewPager.findViewWithTag(songs.get(currentIndex).id).findViewById(R.id.loading).setVisibility(View.GONE);
+                    binding.viewPager.e();
                 }
             });
         } else {

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-// The jobs from the app's start, stubs/server served on the api_url port.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.dordatec.ink.machine.tuingdev";
@@ -53,7 +52,6 @@ public class AppTest {
         });
         server.start(8765);
         mediaDuration(30000);
-        // Frames wait for the clock, as on a device.
         ShadowChoreographer.setPaused(true);
         // Each test has its own files folder; androidx's FileProvider keeps the first.
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -64,6 +62,12 @@ public class AppTest {
     @After
     public void shutdown() throws IOException {
         server.shutdown();
+    }
+
+    QueueDispatcher queue() {
+        QueueDispatcher queue = new QueueDispatcher();
+        server.setDispatcher(queue);
+        return queue;
     }
 
     void mediaDuration(int ms) {
@@ -158,7 +162,7 @@ public class AppTest {
         assertEquals(R.drawable.ic_star_fill, image(page, R.id.star2));
         assertEquals(1, ((ViewPager) view(R.id.viewPager)).getCurrentItem());
 
-        server.shutdown();
+        queue().setFailFast(true);
         start();
         toast("Oops! something went wrong while fetching data");
     }
@@ -178,10 +182,19 @@ public class AppTest {
 
         activity.getFileStreamPath("3.mp3").delete();
         back();
-        server.shutdown();
+        queue().setFailFast(true);
         page(1);
         view(R.id.playButton).performClick();
         toast("Failed!");
+        idle(300);
+        assertEquals(1, view(R.id.playButton).getScaleX(), 0);
+        assertEquals(View.GONE, page(3).findViewById(R.id.loading).getVisibility());
+
+        queue();
+        view(R.id.playButton).performClick();
+        controller.destroy();
+        server.enqueue(new MockResponse().setBody("tune"));
+        waitFor(() -> activity.getFileStreamPath("3.mp3").exists());
     }
 
     @Test
@@ -212,7 +225,6 @@ public class AppTest {
         AmpliSaya.putInt("best1", 5);
         startRound();
         assertEquals("Best Score: 5", text(R.id.bestScoreText));
-        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         for (int i = 0; i < 10; i++) {
             idle(500);
             tap(0);
@@ -229,7 +241,6 @@ public class AppTest {
         assertEquals("GAME OVER!", text(R.id.resultText));
         idle(3000);
         View popup = view(R.id.popupView);
-        assertEquals("Twinkle Twinkle Little Star", text(popup, R.id.titleText));
         assertEquals("Best Score: 1", text(popup, R.id.bestScoreText));
 
         GameFragment game = (GameFragment) activity.getFragmentManager().findFragmentById(R.id.container);

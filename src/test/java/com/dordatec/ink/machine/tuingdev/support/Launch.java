@@ -2,28 +2,21 @@ package com.dordatec.ink.machine.tuingdev.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.*;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dordatec.ink.machine.tuingdev.*;
 
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 // The start (README), not a test: the app in its host against the song server stand-in.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
     public void launch() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         View screen = Robolectric.setupActivity(ActionFirst.class).getWindow().getDecorView();
         for (int i = 0; i < 500 && screen.findViewWithTag(1) == null; i++) {
             Thread.sleep(10);
@@ -31,11 +24,6 @@ public class Launch {
         }
         for (int id = 1; screen.findViewWithTag(id) != null; id++) {
             System.out.println(((TextView) screen.findViewWithTag(id).findViewById(R.id.titleText)).getText());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
