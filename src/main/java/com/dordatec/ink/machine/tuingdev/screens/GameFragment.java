@@ -155,10 +155,10 @@ public class GameFragment extends BaseFragment implements PianoView.Listener {
                                         b.shareButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                GameFragment.this.activity.share(String.format("Lets play %s song piano game with me. ", song.title));
+                                                activity.share(String.format("Lets play %s song piano game with me. ", song.title));
                                             }
                                         });
-                                        GameFragment.this.activity.onResultShown();
+                                        activity.onResultShown();
                                     }
                                 }).show();
                             }

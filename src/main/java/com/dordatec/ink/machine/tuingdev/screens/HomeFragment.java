@@ -90,14 +90,14 @@ public class HomeFragment extends BaseFragment {
                     songAdapter.setItems(songs);
                     setupPager();
                     // The cast requires the fetched list to be an ArrayList.
-                    HomeFragment.this.c().putParcelableArrayList("songs", (ArrayList<Song>) songs);
+                    c().putParcelableArrayList("songs", (ArrayList<Song>) songs);
                 }
 
                 @Override
                 public void a(b_2<List<Song>> call, Throwable t) {
                     if (navigator == null) return;
                     Log.e("DATA", t.getMessage());
-                    Toast.makeText(HomeFragment.this.e(), "Oops! something went wrong while fetching data",
+                    Toast.makeText(e(), "Oops! something went wrong while fetching data",
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
                 public void a(b_2<ad> call, Throwable t) {
                     // On a download failure a toast is shown and play is offered again; the callback never runs.
                     if (navigator == null) return;
-                    Toast.makeText(HomeFragment.this.e(), "Failed!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(e(), "Failed!", Toast.LENGTH_SHORT).show();
                     binding.playButton.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
                     binding.viewPager.findViewWithTag(songs.get(currentIndex).id).findViewById(R.id.loading).setVisibility(View.GONE);
                     binding.viewPager.e();
