@@ -29,10 +29,10 @@ public class ActionFirst extends Activity implements BaseFragment.FragmentNaviga
     }
 
     @Override
-    public void navigate(Class<? extends h> fn, boolean b, Bundle bl) {
+    public void navigate(Class<? extends h> fragmentClass, boolean addToBackStack, Bundle args) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction()
-                .replace(R.id.container, Fragment.instantiate(this, fn.getName(), bl));
-        if (b) transaction.addToBackStack(null);
+                .replace(R.id.container, Fragment.instantiate(this, fragmentClass.getName(), args));
+        if (addToBackStack) transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -30,6 +30,6 @@ public abstract class BaseFragment extends h {
     }
 
     public interface FragmentNavigator {
-        void navigate(Class<? extends h> fn, boolean b, Bundle bl);
+        void navigate(Class<? extends h> fragmentClass, boolean addToBackStack, Bundle args);
     }
 }
