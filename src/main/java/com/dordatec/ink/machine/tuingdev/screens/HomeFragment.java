@@ -185,10 +185,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setupPager() {
-        float d = h().getDisplayMetrics().density;
+        float density = h().getDisplayMetrics().density;
         // For density 2: margin = 16 px and padding = 16 + 48 = 64 px.
-        final int margin = (int) (8 * d);
-        int padding = margin + (int) (24 * d);
+        final int margin = (int) (8 * density);
+        int padding = margin + (int) (24 * density);
 
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
